@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,7 +26,8 @@ import java.util.Arrays;
 /**
  * The start: runs the app under Robolectric as Android would (the Application, the launcher splash, its permission
  * request answered, the game activity), then plays Unity's part: each line of the file named by -Dmessages is a
- * message name and its data, handed to the game activity; the Unity stand-in prints what Unity receives.
+ * message name and its data, handed to the game activity; the Unity stand-in prints what Unity receives, beside the
+ * app's log.
  * -Daccount=uid,name,token is the account that the sign-in stand-in signs in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,7 @@ public class StartGame {
 
     @Test
     public void play() throws Exception {
+        ShadowLog.stream = System.out;
         String account = System.getProperty("account");
         if (account != null) {
             String[] parts = account.split(",", 3);
