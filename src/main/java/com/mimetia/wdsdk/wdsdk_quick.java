@@ -46,8 +46,8 @@ public class wdsdk_quick extends ISDK {
         try {
             ApplicationInfo appliInfos = Activity().getPackageManager()
                     .getApplicationInfo(Activity().getPackageName(), PackageManager.GET_META_DATA);
-            System.out.println("info.metaData.getCharArray(name)==" + appliInfos.metaData.getFloat(name));
-            value = String.valueOf(appliInfos.metaData.getFloat(name));
+            System.out.println("info.metaData.getCharArray(name)==" + appliInfos.metaData.getString(name));
+            value = appliInfos.metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -184,7 +184,7 @@ public class wdsdk_quick extends ISDK {
                                     "UserID:  " + userInfo.getUID() + "\n\r" +
                                     "UserName:  " + userInfo.getUserName());
 
-                            String return_param = "{\"uid\":\"" + userInfo.getUID() + "\",\"name\":\"" + userInfo.getUserName() + "\",\"state\":\"" + userInfo.getToken() + "\"}";
+                            String return_param = "{\"uid\":" + JSONObject.quote(userInfo.getUID()) + ",\"name\":" + JSONObject.quote(userInfo.getUserName()) + ",\"state\":" + JSONObject.quote(userInfo.getToken()) + "}";
                             try {
                                 uid = userInfo.getUID();
                                 name = userInfo.getUserName();
@@ -240,7 +240,7 @@ public class wdsdk_quick extends ISDK {
                     public void onSuccess(UserInfo userInfo) {
                         if (userInfo != null) {
 
-                            String return_param = "{\"uid\":\"" + userInfo.getUID() + "\",\"name\":\"" + userInfo.getUserName() + "\",\"state\":\"" + userInfo.getToken() + "\"}";
+                            String return_param = "{\"uid\":" + JSONObject.quote(userInfo.getUID()) + ",\"name\":" + JSONObject.quote(userInfo.getUserName()) + ",\"state\":" + JSONObject.quote(userInfo.getToken()) + "}";
                             param_global = return_param;
                             try {
                                 JSONObject jsonObject = new JSONObject();
@@ -465,6 +465,12 @@ public class wdsdk_quick extends ISDK {
                 } else {
 
                     LogInfo("不支持实名认证");
+                    if(realNameAction == "Login"){
+                        SendUnityMessage("LoginSuccess", param_global);
+                    }
+                    else{
+                        SendUnityMessage("SwitchAccount", param_global);
+                    }
                 }
             }
         });
@@ -542,6 +548,7 @@ public class wdsdk_quick extends ISDK {
             Payment.getInstance().pay(Activity(), orderInfo, gameRoleInfo);//执行支付
         } catch (Exception e) {
             e.printStackTrace();
+            SendUnityMessage("PayFailed", "100");
         }
     }
 

@@ -169,7 +169,7 @@ public class WdsdkQuickTest {
         meta().putInt("channel_id", 6);
         WDGameActivity game = launch().get();
         game.HandleUnityMessage("Login", "");
-        assertEquals("WDSDK.SDKInitDone ", last());
+        assertEquals("WDSDK.LoginSuccess " + ACCOUNT + ",\"realname\":true,\"age\":19}", last());
 
         Extend.getInstance().functions.put(105, null);
         game.HandleUnityMessage("Login", "");
