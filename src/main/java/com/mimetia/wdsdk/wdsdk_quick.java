@@ -172,8 +172,8 @@ public class wdsdk_quick extends ISDK {
                     }
 
                     @Override
-                    public void onFailed(String arg0, String arg1) {
-                        LogError("quick init fail \n" + arg0 + "\n" + arg1);
+                    public void onFailed(String message, String trace) {
+                        LogError("quick init fail \n" + message + "\n" + trace);
                     }
                 }).setLoginNotifier(new LoginNotifier() {
                     @Override
@@ -219,8 +219,8 @@ public class wdsdk_quick extends ISDK {
                     }
 
                     @Override
-                    public void onFailed(String arg0, String arg1) {
-                        LogInfo("登陆失败:" + arg0);
+                    public void onFailed(String message, String trace) {
+                        LogInfo("登陆失败:" + message);
                         SendUnityMessage("LoginFailed");
                     }
                 }).setLogoutNotifier(new LogoutNotifier() {
@@ -231,7 +231,7 @@ public class wdsdk_quick extends ISDK {
                     }
 
                     @Override
-                    public void onFailed(String arg0, String arg1) {
+                    public void onFailed(String message, String trace) {
                         //注销失败
                     }
                 }).setSwitchAccountNotifier(new SwitchAccountNotifier() {
@@ -271,27 +271,27 @@ public class wdsdk_quick extends ISDK {
                     }
 
                     @Override
-                    public void onFailed(String arg0, String arg1) {
+                    public void onFailed(String message, String trace) {
 
                     }
                 }).setPayNotifier(new PayNotifier() {
 
                     @Override
-                    public void onSuccess(String productCode, String productName, String extrasParar) {
+                    public void onSuccess(String cpOrderID, String sdkOrderID, String extrasParams) {
                         //支付成功
                         SendUnityMessage("PaySuccess", "0");
                     }
 
                     @Override
-                    public void onFailed(String productCode, String productName, String extrasParar) {
-                        LogError("quick sdk pay failed :  cpOrderID : " + productCode + ", message : " + productName + ", trace : " + extrasParar);
+                    public void onFailed(String cpOrderID, String message, String trace) {
+                        LogError("quick sdk pay failed :  cpOrderID : " + cpOrderID + ", message : " + message + ", trace : " + trace);
                         SendUnityMessage("PayFailed", "100");
                     }
 
                     @Override
-                    public void onCancel(String productCode) {
+                    public void onCancel(String cpOrderID) {
                         //支付取消
-                        LogError("quick sdk pay canceled :  cpOrderID : " + productCode);
+                        LogError("quick sdk pay canceled :  cpOrderID : " + cpOrderID);
                         SendUnityMessage("PayFailed", "100");
                     }
                 }).setExitNotifier(new ExitNotifier() {
@@ -303,7 +303,7 @@ public class wdsdk_quick extends ISDK {
                     }
 
                     @Override
-                    public void onFailed(String arg0, String arg1) {
+                    public void onFailed(String message, String trace) {
                         //退出取消
                     }
                 });
