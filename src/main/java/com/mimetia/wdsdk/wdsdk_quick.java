@@ -399,8 +399,8 @@ public class wdsdk_quick extends ISDK {
     /**
      * 实名认证
      */
-    private void verifyRealName( String realName) {
-        realNameAction = realName;
+    private void verifyRealName(String action) {
+        realNameAction = action;
         Activity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
