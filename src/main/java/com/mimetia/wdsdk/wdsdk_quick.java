@@ -44,10 +44,10 @@ public class wdsdk_quick extends ISDK {
     public String GetMetaDataString(String name) {
         String value = null;
         try {
-            ApplicationInfo appliInfos = Activity().getPackageManager()
+            ApplicationInfo appInfo = Activity().getPackageManager()
                     .getApplicationInfo(Activity().getPackageName(), PackageManager.GET_META_DATA);
-            System.out.println("info.metaData.getCharArray(name)==" + appliInfos.metaData.getString(name));
-            value = appliInfos.metaData.getString(name);
+            System.out.println("info.metaData.getString(name)==" + appInfo.metaData.getString(name));
+            value = appInfo.metaData.getString(name);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -56,9 +56,9 @@ public class wdsdk_quick extends ISDK {
 
     public int GetMetaChannelID() {
         try {
-            ApplicationInfo appliInfos = Activity().getPackageManager()
+            ApplicationInfo appInfo = Activity().getPackageManager()
                     .getApplicationInfo(Activity().getPackageName(), PackageManager.GET_META_DATA);
-            return appliInfos.metaData.getInt("channel_id");
+            return appInfo.metaData.getInt("channel_id");
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }

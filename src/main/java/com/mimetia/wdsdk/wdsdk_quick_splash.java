@@ -15,9 +15,9 @@ public class wdsdk_quick_splash extends QuickSdkSplashActivity {
 
     public int GetMetaChannelID(){
         try {
-            ApplicationInfo appliInfos = getPackageManager()
+            ApplicationInfo appInfo = getPackageManager()
                     .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            return appliInfos.metaData.getInt("channel_id");
+            return appInfo.metaData.getInt("channel_id");
         } catch (PackageManager.NameNotFoundException e){
             return 0;
         }
