@@ -8,7 +8,7 @@ public class wdsdk_quick_permissions {
     public static String[] ChannelPermissions(int channel){
         ArrayList<String> perms = new ArrayList<>();
 
-        if (Build.VERSION.SDK_INT >= 16){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             perms.add("android.permission.READ_EXTERNAL_STORAGE");
         }
 
